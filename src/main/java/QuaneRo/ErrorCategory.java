@@ -1,0 +1,8 @@
+/*
+ * The area an error comes from.
+ */
+package QuaneRo;
+
+public enum ErrorCategory {
+  BULK, SQL, OAUTH, CONFIGURATION, CREDENTIALS
+}

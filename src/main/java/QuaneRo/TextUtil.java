@@ -1,0 +1,7 @@
+/*
+ * The text helpers of Strings under the name some parts call them by.
+ */
+package QuaneRo;
+
+public class TextUtil extends Strings {
+}
