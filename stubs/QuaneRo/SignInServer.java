@@ -31,6 +31,11 @@ public class SignInServer implements AutoCloseable {
     String answer = null;
     String type = "application/json";
     // each service's answers go here, chosen by path
+    if (path.startsWith("/data")) {
+      // data service: one custom field per query parameter, named by the parameter, typed by its value
+      String query = Strings.defaultIfEmpty(exchange.getRequestURI().getQuery(), "");
+      answer = "{\"value\":[" + query.replaceAll("([^&=]+)=([^&]*)", "{\"name\":\"$1\",\"type\":\"$2\"}").replace('&', ',') + "]}";
+    }
     send(exchange, answer == null ? 404 : 200, type, answer == null ? "" : answer);
   }
 

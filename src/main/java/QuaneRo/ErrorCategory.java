@@ -4,5 +4,5 @@
 package QuaneRo;
 
 public enum ErrorCategory {
-  BULK, SQL, OAUTH, CONFIGURATION, CREDENTIALS
+  BULK, SQL, OAUTH, CONFIGURATION, CREDENTIALS, HTTP
 }
