@@ -81,7 +81,7 @@ public class AesGcmProvider extends CipherProvider {
         @Override
         public byte[] doFinal(byte[] input, int offset, int length) throws Exception {
             this.buffer.write(input, offset, length);
-            GcmEngine.process(this.params, this.buffer.getBuffer(), 0, length, false);
+            GcmEngine.process(this.params, this.buffer.getBuffer(), 0, this.buffer.size(), false);
             return this.buffer.toByteArray();
         }
     }

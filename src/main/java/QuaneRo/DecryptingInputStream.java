@@ -221,7 +221,7 @@ public class DecryptingInputStream extends InputStream {
 
   /**
    * Fills up to len bytes by calling read() once per byte and stops early at the end of the
-   * decrypted data; the result counts the bytes stored.
+   * decrypted data; the result counts the bytes stored, or is -1 when none are left.
    */
   @Override
   public int read(byte[] data, int offset, int len) throws IOException {
@@ -231,7 +231,7 @@ public class DecryptingInputStream extends InputStream {
       int b = read();
 
       if (b == -1) {
-        break;
+        return result == 0 ? -1 : result;
       }
 
       data[offset+i] = (byte)b;
@@ -248,9 +248,9 @@ public class DecryptingInputStream extends InputStream {
   @Override
   public int read() throws IOException {
     if (bufferPos >= bufferLength) {
-      bufferPos = 0;
       boolean success = fillBuffer();
       if (!success) return -1;
+      bufferPos = 0;
     }
 
     return 0xFF&buffer[bufferPos++];
