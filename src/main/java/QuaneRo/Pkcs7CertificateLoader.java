@@ -71,7 +71,7 @@ public class Pkcs7CertificateLoader extends CertificateSourceBase implements
 			}
 
 			// extract the base64 part of the file and decode it to DER
-			source = Bytes.slice(source, startIndex, endIndex - startIndex + 1);
+			source = ByteArrays.subArray(source, startIndex, endIndex - startIndex + 1);
 			source = Bytes.decodeBase64(source);
 		}
 		else {
@@ -127,7 +127,7 @@ public class Pkcs7CertificateLoader extends CertificateSourceBase implements
 
 	/**
 	 * Rebuilds cs as a single chain starting from its first entry. It first prepends each entry
-	 * whose subject equals the current issuer, then, starting again from the new head, appends
+	 * whose subject equals the current issuer, then, starting again from the last entry, appends
 	 * each remaining entry whose issuer equals the current subject. Matches are removed from cs as
 	 * they are found, so a self-signed certificate cannot match itself. Entries not linked into
 	 * the chain are dropped when cs is replaced, and lists of zero or one entry are left as they
@@ -152,7 +152,7 @@ public class Pkcs7CertificateLoader extends CertificateSourceBase implements
 			vector.insertElementAt(start, 0);
 		}
 
-		start = (CertificateEntry)vector.get(0);
+		start = (CertificateEntry)vector.get(vector.size() - 1);
 		
 		// then find subsequent
 		while (true) {
@@ -220,7 +220,7 @@ public class Pkcs7CertificateLoader extends CertificateSourceBase implements
 
 			if (userAlias.equals("*"))
 				usedCert = cei;
-			else if (Bytes.equalsText(subject, userAlias) || Bytes.equalsText(Crypto.normalize(subject), Crypto.normalize(userAlias)))
+			else if (Strings.equalsIgnoreCase(subject, userAlias) || Strings.equalsIgnoreCase(Crypto.normalize(subject), Crypto.normalize(userAlias)))
 				usedCert = cei;
 			else if (usedCert == null) {
 				if (subject.toLowerCase().indexOf(userAlias.toLowerCase()) > -1 ||
@@ -229,7 +229,7 @@ public class Pkcs7CertificateLoader extends CertificateSourceBase implements
 				}
 			}
 
-			if (Bytes.equalsBytes(Crypto.digest(thumbprint), getEncoded(cei.certificate)))
+			if (Bytes.equalsBytes(thumbprint, Crypto.digest(getEncoded(cei.certificate))))
 				usedCert = cei;
 		}
 

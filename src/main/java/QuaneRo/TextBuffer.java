@@ -33,4 +33,8 @@ public class TextBuffer {
   public String toString() {
     return getText();
   }
+
+  public void append(int value) {
+    text.append(value);
+  }
 }
