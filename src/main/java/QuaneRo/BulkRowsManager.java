@@ -1,5 +1,6 @@
 package QuaneRo;
 
+import core.ColumnDef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
