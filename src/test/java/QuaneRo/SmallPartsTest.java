@@ -9,6 +9,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -145,5 +146,24 @@ class SmallPartsTest {
     assertEquals("1,234.57", conv.formatEncoded("1,234.567"));
     assertEquals(0, assertThrows(DriverException.class, () -> conv.decode("12345.6")).getCode());
     assertThrows(DriverException.class, () -> conv.encode("abc"));
+  }
+
+  @Test
+  void providerDelegateSessionIsAnonymousAsTheProviderSays() throws Exception {
+    ServiceConnection connection = new ServiceConnection() {};
+    ConnectionProvider provider = new ConnectionProvider() {
+      public ServiceConnection openConnection(ResourceUri uri) {
+        return connection;
+      }
+
+      public boolean isAnonymous() {
+        return true;
+      }
+    };
+    Session session = new ProviderDelegate(provider, new ResourceUri("https://store.test/data"),
+        new RequestContext(Map.of())).openSession(false);
+    assertSame(connection, session.getProperty(SessionProperty.Connection));
+    assertEquals(true, session.getProperty(SessionProperty.Anonymous));
+    session.close();
   }
 }

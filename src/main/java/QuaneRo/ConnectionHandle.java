@@ -1,0 +1,7 @@
+/*
+ * An open connection as a Session holds it.
+ */
+package QuaneRo;
+
+interface ConnectionHandle {
+}
