@@ -7,7 +7,7 @@ package QuaneRo;
 
 import java.util.ArrayList;
 
-public class NodeList {
+public class NodeList implements NodeContainer {
   private ArrayList<SyntaxNode> children;
 
   public NodeList() {

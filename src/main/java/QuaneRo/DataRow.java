@@ -1,0 +1,7 @@
+/*
+ * A row of values that expressions are evaluated on.
+ */
+package QuaneRo;
+
+public interface DataRow {
+}

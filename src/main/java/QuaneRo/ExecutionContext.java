@@ -1,0 +1,7 @@
+/*
+ * The context a SQL function is invoked in.
+ */
+package QuaneRo;
+
+public class ExecutionContext {
+}

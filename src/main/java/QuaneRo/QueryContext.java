@@ -1,0 +1,7 @@
+/*
+ * The query an expression is built for.
+ */
+package QuaneRo;
+
+public class QueryContext {
+}

@@ -1,0 +1,7 @@
+/*
+ * Writes SQL nodes as SQL text.
+ */
+package QuaneRo;
+
+public class SqlWriter {
+}
