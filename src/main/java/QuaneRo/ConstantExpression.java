@@ -4,7 +4,7 @@
 package QuaneRo;
 
 public class ConstantExpression extends SqlOperand {
-  private final Constant constant;
+  final Constant constant;
 
   public ConstantExpression(Constant constant) {
     this.constant = constant;
@@ -18,10 +18,5 @@ public class ConstantExpression extends SqlOperand {
   @Override
   public DataType getDataType() {
     return constant.type.dataType;
-  }
-
-  @Override
-  public Object clone() {
-    return new ConstantExpression(constant);
   }
 }

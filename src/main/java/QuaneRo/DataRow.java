@@ -4,4 +4,9 @@
 package QuaneRo;
 
 public interface DataRow {
+  void addValue(DataValue value);
+
+  DataValue getValue(int index);
+
+  int size();
 }

@@ -13,4 +13,8 @@ public class DataType extends TypeInfo {
   public static DataType defaultType() {
     return new DataType(Types.VARCHAR, 0);
   }
+
+  public int getId() {
+    return sqlType;
+  }
 }

@@ -1,5 +1,6 @@
 /*
- * The context expressions are evaluated in: the connection settings and the type converter.
+ * The context expressions are evaluated in: the connection settings and the type converter,
+ * which also formats values as text.
  */
 package QuaneRo;
 
@@ -12,6 +13,10 @@ public class EvaluationContext extends ExecutionContext {
   }
 
   public SqlTypes getConverter() {
+    return converter;
+  }
+
+  public SqlTypes getFormatter(boolean localized) {
     return converter;
   }
 }

@@ -1,15 +1,26 @@
 /*
- * A node of a SQL expression tree; clone gives a deep copy.
+ * A node of a SQL expression tree. By default it is not constant, has the default data type, and
+ * clone copies the node itself; nodes with parts of their own clone those too.
  */
 package QuaneRo;
 
-public abstract class SqlExpression {
-  public abstract boolean isConstant();
+public abstract class SqlExpression extends SqlNode implements Cloneable {
+  public boolean isConstant() {
+    return false;
+  }
 
-  public abstract DataType getDataType();
+  public DataType getDataType() {
+    return DataType.defaultType();
+  }
 
   @Override
-  public abstract Object clone();
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   protected void copyFrom(SqlExpression source) {
   }

@@ -1,0 +1,35 @@
+/*
+ * A value with its java.sql.Types code and precision; its hashCode follows the value.
+ */
+package QuaneRo;
+
+import java.util.Objects;
+
+public class DataValue {
+  private final int typeId;
+  private final int precision;
+  private final Object value;
+
+  public DataValue(int typeId, int precision, Object value) {
+    this.typeId = typeId;
+    this.precision = precision;
+    this.value = value;
+  }
+
+  public int getTypeId() {
+    return typeId;
+  }
+
+  public int getPrecision() {
+    return precision;
+  }
+
+  public Object toObject() {
+    return value;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(value);
+  }
+}

@@ -1,0 +1,8 @@
+/*
+ * Comparison operators of a predicate.
+ */
+package QuaneRo;
+
+public enum Operator {
+  EQUAL, IN
+}

@@ -1,0 +1,8 @@
+/*
+ * The severity of a logged message.
+ */
+package QuaneRo;
+
+public enum Severity {
+  WARNING
+}
