@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class FunctionExpression extends Expression {
-  private static final Map<String, SqlFunction> FUNCTIONS = Map.of("MOD", new RemainderFunction());
+  private static final Map<String, SqlFunction> FUNCTIONS = Map.of("MOD", new RemainderFunction(), "ASIN", new AsinFunction());
 
   private final String name;
   private final List<Expression> operands;
