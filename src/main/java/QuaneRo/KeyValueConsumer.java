@@ -6,6 +6,6 @@ package QuaneRo;
 /**
  * Generic interface used to pass key/value pairs to function without returning a value.
  */
-interface KeyValueConsumer {
+public interface KeyValueConsumer {
 	void accept(String key, String value);
 }
