@@ -10,7 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SignInServer implements AutoCloseable {
   private final HttpServer server;
@@ -31,7 +35,37 @@ public class SignInServer implements AutoCloseable {
     String answer = null;
     String type = "application/json";
     // each service's answers go here, chosen by path
+    if (path.startsWith("/oauth2/")) {
+      // OAuth 2.0 token: "<last path part>.<client>.<code, refresh token or user>"
+      Map<String, String> form = pairs(body, "&");
+      String auth = exchange.getRequestHeaders().getFirst("Authorization");
+      String client = auth == null ? form.get("client_id")
+          : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":")[0];
+      String value = form.getOrDefault("code", form.getOrDefault("refresh_token", form.get("username")));
+      answer = "{\"access_token\":\"" + path.substring(8) + "." + client + "." + value
+          + "\",\"refresh_token\":\"rt." + client + "\",\"expires_in\":3600,\"token_type\":\"Bearer\"}";
+    } else if (path.startsWith("/oauth1/")) {
+      // OAuth 1.0 request token "request.<consumer>", access token "access.<verifier>.<request token>"
+      Map<String, String> header = pairs(exchange.getRequestHeaders().getFirst("Authorization").substring(6), ", ");
+      String verifier = header.get("oauth_verifier");
+      String token = verifier == null ? "request." + header.get("oauth_consumer_key")
+          : "access." + verifier + "." + header.get("oauth_token");
+      answer = "oauth_token=" + token + "&oauth_token_secret=secret." + token;
+      type = "application/x-www-form-urlencoded";
+    }
     send(exchange, answer == null ? 404 : 200, type, answer == null ? "" : answer);
+  }
+
+  // name=value pairs (values URL-decoded, quotes dropped)
+  private static Map<String, String> pairs(String text, String separator) {
+    Map<String, String> map = new HashMap<String, String>();
+    for (String pair : text.split(separator)) {
+      String[] kv = pair.split("=", 2);
+      if (kv.length == 2) {
+        map.put(kv[0], URLDecoder.decode(kv[1].replace("\"", ""), StandardCharsets.UTF_8));
+      }
+    }
+    return map;
   }
 
   private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

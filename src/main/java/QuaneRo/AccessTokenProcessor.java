@@ -92,7 +92,7 @@ public class AccessTokenProcessor implements AuthProvider {
 		}
 		if (Strings.isNullOrEmpty(token.getVerifier())) {
 			if (!Strings.isNullOrEmpty(r.getParameter("oauthverifier"))) {
-				token.setAccessToken(r.getParameter("oauthverifier"));
+				token.setVerifier(r.getParameter("oauthverifier"));
 			}
 		}
 		// fill and applyToken run after the fallbacks, so they see the token with those values

@@ -71,4 +71,15 @@ public class Strings {
     }
     return pattern;
   }
+
+  /**
+   * Copies the source's values into the target; without overwrite only where the target has none.
+   */
+  public static void applyParameters(Row source, Row target, boolean overwrite) {
+    for (String name : source.getNames()) {
+      if (overwrite || isNullOrEmpty(target.get(name))) {
+        target.set(name, source.get(name));
+      }
+    }
+  }
 }
