@@ -52,6 +52,20 @@ public class SignInServer implements AutoCloseable {
           : "access." + verifier + "." + header.get("oauth_token");
       answer = "oauth_token=" + token + "&oauth_token_secret=secret." + token;
       type = "application/x-www-form-urlencoded";
+    } else if (path.startsWith("/common/userrealm/")) {
+      // user realm: federated for a domain starting with "adfs.", managed otherwise
+      String domain = path.substring(path.indexOf('@') + 1);
+      answer = domain.startsWith("adfs.") ? "{\"NameSpaceType\":\"Federated\",\"federation_active_auth_url\":\""
+          + url() + "/adfs/" + domain + "\"}" : "{\"NameSpaceType\":\"Managed\"}";
+    } else if (path.startsWith("/adfs/") && body.contains("<o:Password>")) {
+      // WS-Trust: a SAML 1.1 assertion naming the user of the request, issued by this path
+      String user = body.substring(body.indexOf("<o:Username>") + 12, body.indexOf("</o:Username>"));
+      answer = "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\"><s:Body><t:RequestSecurityTokenResponse"
+          + " xmlns:t=\"http://schemas.xmlsoap.org/ws/2005/02/trust\"><t:RequestedSecurityToken><saml:Assertion"
+          + " xmlns:saml=\"urn:oasis:names:tc:SAML:1.0:assertion\" Issuer=\"" + path + "\"><saml:Subject><saml:NameIdentifier>"
+          + user + "</saml:NameIdentifier></saml:Subject></saml:Assertion></t:RequestedSecurityToken>"
+          + "</t:RequestSecurityTokenResponse></s:Body></s:Envelope>";
+      type = "application/soap+xml";
     }
     send(exchange, answer == null ? 404 : 200, type, answer == null ? "" : answer);
   }

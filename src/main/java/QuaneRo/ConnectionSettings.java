@@ -13,4 +13,8 @@ public class ConnectionSettings implements SettingsSource {
   public String getSetting(String name) {
     return settings.get(name);
   }
+
+  public String getProperty(String name) {
+    return getSetting(name);
+  }
 }

@@ -38,8 +38,7 @@ public class OAuthHelper {
   }
 
   /**
-   * raiseErrors: an error status of the token URL throws; retries: further tries after a failed
-   * connection.
+   * raiseErrors and retries as in send.
    */
   public static void sendRequest(OAuthToken token, OperationContext r, boolean raiseErrors, int retries)
       throws AuthException {
@@ -67,14 +66,13 @@ public class OAuthHelper {
       add(form, "client_secret", token.getClientSecret());
     }
     String url = grant.equals("refresh") ? token.refreshUrl : token.getUrl();
-    Matcher field = JSON_FIELD.matcher(post(token, url, form.toString(), authorization, retries, raiseErrors));
-    while (field.find()) {
-      String value = field.group(2) != null
-          ? field.group(2).replace("\\/", "/").replace("\\\"", "\"") : field.group(3);
-      if (field.group(1).equals("access_token")) {
-        token.accessToken = value;
+    Row answer = parseJson(send(url, form.toString(), token.timeout, retries, raiseErrors,
+        "Content-Type", "application/x-www-form-urlencoded", "Authorization", authorization));
+    for (String name : answer.getNames()) {
+      if (name.equals("access_token")) {
+        token.accessToken = answer.get(name);
       } else {
-        token.responseParams.put(field.group(1), value);
+        token.responseParams.put(name, answer.get(name));
       }
     }
   }
@@ -121,7 +119,8 @@ public class OAuthHelper {
     for (Map.Entry<String, String> e : p.entrySet()) {
       header.append(header.length() == 0 ? "OAuth " : ", ").append(e.getKey()).append("=\"").append(encode(e.getValue())).append('"');
     }
-    for (String pair : post(token, url, "", header.toString(), 0, true).split("&")) {
+    for (String pair : send(url, "", token.timeout, 0, true, "Content-Type", "application/x-www-form-urlencoded",
+        "Authorization", header.toString()).split("&")) {
       String[] kv = pair.split("=", 2);
       String value = URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8);
       if (kv[0].equals("oauth_token")) {
@@ -152,29 +151,49 @@ public class OAuthHelper {
     return Strings.encodeUrl(Strings.defaultIfEmpty(value, "")).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
   }
 
-  private static String post(OAuthToken token, String url, String form, String authorization, int retries,
-      boolean raiseErrors) throws AuthException {
+  /**
+   * The fields of a flat JSON object (nested values are kept as their text).
+   */
+  static Row parseJson(String text) {
+    Row row = new Row();
+    Matcher field = JSON_FIELD.matcher(text);
+    while (field.find()) {
+      row.add(field.group(1), field.group(2) != null
+          ? field.group(2).replace("\\/", "/").replace("\\\"", "\"") : field.group(3));
+    }
+    return row;
+  }
+
+  /**
+   * A GET (no body) or POST with the headers given as name, value (a null value is left out).
+   * raiseErrors: an error status throws; retries: further tries after a failed connection.
+   */
+  static String send(String url, String body, int timeout, int retries, boolean raiseErrors, String... headers)
+      throws AuthException {
     for (int i = 0; ; i++) {
       try {
         HttpURLConnection c = (HttpURLConnection) URI.create(url).toURL().openConnection();
-        c.setConnectTimeout(token.timeout * 1000);
-        c.setReadTimeout(token.timeout * 1000);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (authorization != null) {
-          c.setRequestProperty("Authorization", authorization);
+        c.setConnectTimeout(timeout * 1000);
+        c.setReadTimeout(timeout * 1000);
+        for (int h = 0; h < headers.length; h += 2) {
+          if (headers[h + 1] != null) {
+            c.setRequestProperty(headers[h], headers[h + 1]);
+          }
         }
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+          c.setDoOutput(true);
+          c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         int status = c.getResponseCode();
         InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
         String answer = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         if (status >= 400 && raiseErrors) {
-          throw new AuthException("OAuth", "The token request to " + url + " failed (" + status + "): " + answer);
+          throw new AuthException("OAuth", "The request to " + url + " failed (" + status + "): " + answer);
         }
         return answer;
       } catch (IOException | IllegalArgumentException e) {
         if (i >= retries) {
-          throw new AuthException("OAuth", "The token request to " + url + " failed: " + e.getMessage());
+          throw new AuthException("OAuth", "The request to " + url + " failed: " + e.getMessage());
         }
       }
     }

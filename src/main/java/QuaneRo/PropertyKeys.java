@@ -1,0 +1,8 @@
+/*
+ * Names of connection properties.
+ */
+package QuaneRo;
+
+public class PropertyKeys {
+  public static final String AZURE_TENANT = "AzureTenant";
+}
