@@ -9,6 +9,7 @@ public class OAuthConfig {
   // the setting's name, then the row's name where it differs
   private static final String[][] NAMES = {{"OAuthClientId", "client_id"},
       {"OAuthClientSecret", "client_secret"}, {"CallbackURL", "callback_url"}, {"Scope"},
+      {"OAuthGrantType", "granttype"},
       {"OAuthRequestTokenUrl"}, {"OAuthRefreshTokenURL"}, {"UsePKCE"}, {"PKCEVerifier"},
       {"User"}, {"Password"}};
 
