@@ -4,8 +4,6 @@
  */
 package QuaneRo;
 
-import java.nio.charset.StandardCharsets;
-
 public class Util extends Strings {
   public static void copyRow(Row source, Row target, boolean overwrite) {
     applyParameters(source, target, overwrite);
@@ -31,7 +29,7 @@ public class Util extends Strings {
   }
 
   public static byte[] getBytes(String text) {
-    return text.getBytes(StandardCharsets.UTF_8);
+    return Bytes.toBytes(text);
   }
 
   // URL-encodes the text of the bytes for a form
@@ -40,6 +38,6 @@ public class Util extends Strings {
   }
 
   public static String toText(byte[] data) {
-    return new String(data, StandardCharsets.UTF_8);
+    return Bytes.toText(data);
   }
 }
