@@ -42,6 +42,23 @@ class CryptoTest {
   }
 
   @Test
+  void shortTagIsTheFullTagsLeftmostBytes() throws Exception {
+    AesGcmProvider p = new AesGcmProvider();
+    p.setTagSize(64);
+    byte[] key = new byte[16], nonce = new byte[12], aad = {9}, plain = "short tag".getBytes();
+    CipherTransform enc = p.createEncryptor(nonce, key, aad, null);
+    byte[] ct = enc.doFinal(plain, 0, plain.length);
+    Cipher jdk = Cipher.getInstance("AES/GCM/NoPadding");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
+    jdk.updateAAD(aad);
+    byte[] ref = jdk.doFinal(plain);
+    assertArrayEquals(Arrays.copyOfRange(ref, plain.length, plain.length + 8), enc.getTag());
+    CipherTransform dec = p.createDecryptor(nonce, key, aad);
+    assertArrayEquals(plain, dec.doFinal(ct, 0, ct.length));
+    assertArrayEquals(enc.getTag(), dec.getTag());
+  }
+
+  @Test
   void streamDecryptsAcrossChunks() throws Exception {
     byte[] plain = new byte[150000];
     for (int i = 0; i < plain.length; i++) plain[i] = (byte) (i * 31);
