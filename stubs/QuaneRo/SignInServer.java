@@ -40,12 +40,16 @@ public class SignInServer implements AutoCloseable {
       String query = Strings.defaultIfEmpty(exchange.getRequestURI().getQuery(), "");
       answer = "{\"value\":[" + query.replaceAll("([^&=]+)=([^&]*)", "{\"name\":\"$1\",\"type\":\"$2\"}").replace('&', ',') + "]}";
     } else if (path.startsWith("/oauth2/")) {
-      // OAuth 2.0 token: "<last path part>.<client>.<code, refresh token or user>"
+      // OAuth 2.0 token: "<last path part>.<client>.<code, refresh token, user, assertion or client assertion's x5t>"
       Map<String, String> form = pairs(body, "&");
       String auth = exchange.getRequestHeaders().getFirst("Authorization");
       String client = auth == null ? form.get("client_id")
           : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":")[0];
-      String value = form.getOrDefault("code", form.getOrDefault("refresh_token", form.get("username")));
+      String jwt = form.get("client_assertion");
+      String x5t = jwt == null ? null : new String(Base64.getUrlDecoder().decode(jwt.split("\\.")[0]),
+          StandardCharsets.UTF_8).replaceAll(".*\"x5t\":\"([^\"]*)\".*", "$1");
+      String value = form.getOrDefault("code", form.getOrDefault("refresh_token",
+          form.getOrDefault("username", form.getOrDefault("assertion", x5t))));
       answer = "{\"access_token\":\"" + path.substring(8) + "." + client + "." + value
           + "\",\"refresh_token\":\"rt." + client + "\",\"expires_in\":3600,\"token_type\":\"Bearer\"}";
     } else if (path.startsWith("/oauth1/")) {

@@ -11,7 +11,8 @@ public class OAuthConfig {
       {"OAuthClientSecret", "client_secret"}, {"CallbackURL", "callback_url"}, {"Scope"},
       {"OAuthGrantType", "granttype"},
       {"OAuthRequestTokenUrl"}, {"OAuthRefreshTokenURL"}, {"UsePKCE"}, {"PKCEVerifier"},
-      {"User"}, {"Password"}};
+      {"User"}, {"Password"}, {"OAuthJWTCert"}, {"OAuthJWTCertType"}, {"OAuthJWTCertPassword"},
+      {"OAuthJWTSubject"}};
 
   public static void pushSettings(SettingsSource settings, Row row, String paramSeparator,
       String paramEncoding, String signatureMethod) {

@@ -55,10 +55,20 @@ public class OAuthHelper {
       add(form, "username", token.getUserName());
       add(form, "password", s.get("password"));
     }
+    add(form, "assertion", grant.startsWith("saml") ? s.get("assertion") : null);
     add(form, "scope", s.get("scope"));
     add(form, "code_verifier", token.pkce ? token.pkceVerifier : null);
     String authorization = null;
-    if (token.options.contains("useBasicAuthToGetToken")) {
+    if (!Strings.isNullOrEmpty(s.get("oauthjwtcert"))) {
+      // the certificate's signed JWT stands in for the client secret
+      add(form, "client_id", s.get("client_id"));
+      add(form, "client_assertion_type", "urn:ietf:params:oauth:client-assertion-type:jwt-bearer");
+      try {
+        add(form, "client_assertion", AzureAuthenticator.buildJwtAssertion(new ConnectionSettings(new DriverConnection(s))));
+      } catch (ProviderException e) {
+        throw new AuthException("OAuth", e.getMessage());
+      }
+    } else if (token.options.contains("useBasicAuthToGetToken")) {
       authorization = "Basic " + Base64.getEncoder().encodeToString((s.get("client_id") + ":"
           + Strings.defaultIfEmpty(token.getClientSecret(), "")).getBytes(StandardCharsets.UTF_8));
     } else {

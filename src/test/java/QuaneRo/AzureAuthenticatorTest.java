@@ -50,6 +50,16 @@ class AzureAuthenticatorTest {
     }
   }
 
+  // a PKCS12 file with the key and certificate CN=App,O=Test (alias app, password secret1)
+  static String pfx(Path dir) throws Exception {
+    String pfx = dir.resolve("app.pfx").toString();
+    Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+        "-genkeypair", "-alias", "app", "-keyalg", "RSA", "-dname", "CN=App,O=Test", "-storetype", "PKCS12",
+        "-keystore", pfx, "-storepass", "secret1", "-keypass", "secret1").inheritIO().start();
+    assertEquals(0, keytool.waitFor());
+    return pfx;
+  }
+
   @Test
   void jwtAssertion(@TempDir Path dir) throws Exception {
     ProviderException missing = assertThrows(ProviderException.class,
@@ -57,12 +67,7 @@ class AzureAuthenticatorTest {
     assertEquals(196610, missing.getCode());
     assertTrue(missing.getMessage().contains("AzureServicePrincipalCert"));
 
-    String pfx = dir.resolve("app.pfx").toString();
-    Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
-        "-genkeypair", "-alias", "app", "-keyalg", "RSA", "-dname", "CN=App,O=Test", "-storetype", "PKCS12",
-        "-keystore", pfx, "-storepass", "secret1", "-keypass", "secret1").inheritIO().start();
-    assertEquals(0, keytool.waitFor());
-
+    String pfx = pfx(dir);
     String jwt = AzureAuthenticator.buildJwtAssertion(settings("OAuthJWTCert", pfx, "OAuthJWTCertType", "PFXFILE",
         "OAuthJWTCertPassword", "secret1", "OAuthJWTSubject", "CN=App"));
     String[] parts = jwt.split("\\.");

@@ -2,12 +2,16 @@ package QuaneRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class OAuthTest {
   static SignInServer server;
@@ -53,6 +57,26 @@ class OAuthTest {
         "OAuthRefreshTokenURL", server.url() + "/oauth2/refresh"), "OAuthRefreshToken", "rt.app"), new Row());
     assertEquals(1, rows.length);
     assertEquals("refresh.app.rt.app", rows[0].get("OAuthAccessToken"));
+  }
+
+  @Test
+  void saml1GrantSendsTheFederatedAssertion() throws Exception {
+    Row settings = settings("authscheme", "AzurePassword", "User", "bob@adfs.contoso.com", "Password", "pw");
+    Row props = new AzureAuthenticator().execute(new PipelineState(new ConnectionSettings(new DriverConnection(settings)), new Row()));
+    new OAuthHandler().pushOAuthParams(command(settings), props);
+    assertEquals("token.app." + props.get("assertion"), props.get("OAuthAccessToken"));
+  }
+
+  @Test
+  void jwtCertificateStandsInForTheClientSecret(@TempDir Path dir) throws Exception {
+    String pfx = AzureAuthenticatorTest.pfx(dir);
+    Row out = new Row();
+    new OAuthHandler().pushOAuthParams(command(settings("authscheme", "OAuthClient", "OAuthClientSecret", "",
+        "OAuthJWTCert", pfx, "OAuthJWTCertType", "PFXFILE", "OAuthJWTCertPassword", "secret1")), out);
+    KeyStore store = KeyStore.getInstance("PKCS12");
+    store.load(new FileInputStream(pfx), "secret1".toCharArray());
+    byte[] thumbprint = MessageDigest.getInstance("SHA-1").digest(store.getCertificate("app").getEncoded());
+    assertEquals("token.app." + Base64.getUrlEncoder().withoutPadding().encodeToString(thumbprint), out.get("OAuthAccessToken"));
   }
 
   @Test
