@@ -65,7 +65,7 @@ public class DecryptingInputStream extends InputStream {
       else {
 
         iv = new byte[ivSize];
-        source.read(iv, 0, iv.length);
+        source.readNBytes(iv, 0, iv.length);
         remaining -= ivSize;
       }
 
@@ -86,13 +86,13 @@ public class DecryptingInputStream extends InputStream {
       }
 
       byte[] encKey = new byte[readUint16()];
-      source.read(encKey, 0, encKey.length);
+      source.readNBytes(encKey, 0, encKey.length);
 
       byte[] checksum = new byte[4];
-      source.read(checksum, 0, checksum.length);
+      source.readNBytes(checksum, 0, checksum.length);
 
       byte[] encData = new byte[readUint16()];
-      source.read(encData, 0, encData.length);
+      source.readNBytes(encData, 0, encData.length);
 
       cipher = CryptoFactory.createCipher("aes");
       CryptoFactory.setCipherMode(cipher, 1);
@@ -247,7 +247,7 @@ public class DecryptingInputStream extends InputStream {
    */
   @Override
   public int read() throws IOException {
-    if (bufferPos >= bufferLength) {
+    while (bufferPos >= bufferLength) {
       boolean success = fillBuffer();
       if (!success) return -1;
       bufferPos = 0;

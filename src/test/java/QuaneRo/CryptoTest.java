@@ -3,6 +3,9 @@ package QuaneRo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
@@ -65,6 +68,16 @@ class CryptoTest {
     byte[] data = stream(1, plain);
     DecryptingInputStream in = new DecryptingInputStream(new ByteArrayInputStream(data), "pw".getBytes(), data.length, 0x04030201L, 0x1122334455667788L);
     assertArrayEquals(plain, in.readAllBytes());
+
+    // a source that hands out at most 7 bytes a read, shorter than the header fields and a block
+    byte[] small = stream(1, Arrays.copyOf(plain, 96));
+    InputStream trickle = new FilterInputStream(new ByteArrayInputStream(small)) {
+      public int read(byte[] b, int off, int len) throws IOException {
+        return super.read(b, off, Math.min(len, 7));
+      }
+    };
+    in = new DecryptingInputStream(trickle, "pw".getBytes(), small.length, 0x04030201L, 0x1122334455667788L);
+    assertArrayEquals(Arrays.copyOf(plain, 96), in.readAllBytes());
   }
 
   @Test
