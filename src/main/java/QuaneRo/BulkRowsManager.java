@@ -120,7 +120,13 @@ public class BulkRowsManager {
             Cursor cursor = this.selectAll(table);
             // getTable resolves the same name again, so it reaches the same connection that
             // selectAll prepared the cursor on.
-            QueryResult result = this.getTable(table).execute(cursor, null, 0);
+            QueryResult result;
+            try {
+                result = this.getTable(table).execute(cursor, null, 0);
+            } catch (Exception e) {
+                cursor.close();
+                throw e;
+            }
             return new CursorRowReader(cursor, result);
         }
     }
@@ -500,11 +506,11 @@ public class BulkRowsManager {
 
     /**
      * Type code 16 becomes a Boolean: true for "1", or case-insensitively "y", "yes", "true" or
-     * "t", and false for anything else, including "0". All other types pass the text through. The
+     * "t", and false for anything else, including "0"; a null value stays null. All other types pass the text through. The
      * flags argument is not read.
      */
     private Object convertValue(String value, int dataType, int flags) throws ProviderException {
-        if(dataType == 16) {
+        if(dataType == 16 && value != null) {
             if(value.equals("1") || value.equalsIgnoreCase("y") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("T")) {
                 return true;
             }

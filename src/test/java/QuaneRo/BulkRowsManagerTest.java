@@ -92,8 +92,11 @@ class BulkRowsManagerTest {
     bulk.insertRow(orders, row);
     row.set("Paid", "0");
     bulk.insertRow(orders, row);
-    assertEquals("TRUE;FALSE;", read(bulk.openCursor(orders), "Paid").toUpperCase());
-    assertEquals("Ann;Ann;", read(bulk.openCursor(orders), "Name"));
+    Row unpaid = new Row();
+    unpaid.add("Name", "Bo");
+    bulk.insertRow(orders, unpaid);
+    assertEquals("TRUE;FALSE;NULL;", read(bulk.openCursor(orders), "Paid").toUpperCase());
+    assertEquals("Ann;Ann;Bo;", read(bulk.openCursor(orders), "Name"));
 
     bulk.clearRows(orders);
     assertEquals("", read(bulk.openCursor(orders), "Name"));
