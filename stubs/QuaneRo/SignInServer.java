@@ -53,12 +53,14 @@ public class SignInServer implements AutoCloseable {
       answer = "{\"access_token\":\"" + path.substring(8) + "." + client + "." + value
           + "\",\"refresh_token\":\"rt." + client + "\",\"expires_in\":3600,\"token_type\":\"Bearer\"}";
     } else if (path.startsWith("/oauth1/")) {
-      // OAuth 1.0 request token "request.<consumer>", access token "access.<verifier>.<request token>"
+      // OAuth 1.0 request token "request.<consumer>", access token "access.<verifier>.<request token>",
+      // then the URL's own query parameters
       Map<String, String> header = pairs(exchange.getRequestHeaders().getFirst("Authorization").substring(6), ", ");
       String verifier = header.get("oauth_verifier");
       String token = verifier == null ? "request." + header.get("oauth_consumer_key")
           : "access." + verifier + "." + header.get("oauth_token");
-      answer = "oauth_token=" + token + "&oauth_token_secret=secret." + token;
+      String query = exchange.getRequestURI().getRawQuery();
+      answer = "oauth_token=" + token + "&oauth_token_secret=secret." + token + (query == null ? "" : "&" + query);
       type = "application/x-www-form-urlencoded";
     } else if (path.startsWith("/common/userrealm/")) {
       // user realm: federated for a domain starting with "adfs.", managed otherwise

@@ -228,9 +228,7 @@ public class OAuthHandler {
           + "specified.");
     }
 
-    // This check uses equals, so only the exact text REFRESH switches the URL here, while
-    // prepareOAuth compares with equalsIgnoreCase.
-    if ("REFRESH".equals(grantType) && !StringUtil.isNullOrEmpty(refreshTokenUrl)) {
+    if (StringUtil.equalsIgnoreCase("REFRESH", grantType) && !StringUtil.isNullOrEmpty(refreshTokenUrl)) {
       outparams.set("OAuthAccessTokenUrl", refreshTokenUrl);
     }
 

@@ -115,11 +115,12 @@ public class OAuthRequestValidator implements OperationHandler {
         Enumeration tokenParams = client.getTokenParameters().keys();
         while (tokenParams.hasMoreElements()) {
           String key = (String) tokenParams.nextElement();
+          String value = (String) client.getTokenParameters().get(key);
           // strip a prefix ending in ':'
           if (key.indexOf(58) > 0) {
             key = key.substring(key.indexOf(58) + 1);
           }
-          OAuthSupport.addParameter(request, key, (String) client.getTokenParameters().get(key));
+          OAuthSupport.addParameter(request, key, value);
         }
       }
     }

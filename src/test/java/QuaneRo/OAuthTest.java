@@ -110,12 +110,13 @@ class OAuthTest {
 
   @Test
   void oauth1Exchange() throws Exception {
-    Row settings = settings("OAuthVersion", "1.0", "OAuthRequestTokenUrl", server.url() + "/oauth1/request",
+    Row settings = settings("OAuthVersion", "1.0", "OAuthRequestTokenUrl", server.url() + "/oauth1/request?app:scope=all",
         "OAuthAccessTokenUrl", server.url() + "/oauth1/access");
     Row out = new Row();
-    new OAuthHandler().sendOAuthParams(command(settings), out);
+    new OAuthHandler().sendOAuthParams(command(settings, "PushExtraOAuthParams", "true"), out);
     assertEquals("https://login.test/authorize?oauth_token=request.app", out.get("url"));
     assertEquals("secret.request.app", out.get("AuthKey"));
+    assertEquals("all", out.get("scope"));
 
     Row tokens = new Row();
     new OAuthHandler().pushOAuthParams(command(settings, "AuthToken", out.get("AuthToken"), "AuthSecret", out.get("AuthKey"),
