@@ -1,5 +1,5 @@
 /*
- * A value with its java.sql.Types code and precision; its hashCode follows the value.
+ * A value with its java.sql.Types code and precision; its hashCode and equals follow the value.
  */
 package QuaneRo;
 
@@ -31,5 +31,10 @@ public class DataValue {
   @Override
   public int hashCode() {
     return Objects.hashCode(value);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof DataValue && Objects.equals(value, ((DataValue) o).value);
   }
 }

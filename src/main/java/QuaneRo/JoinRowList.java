@@ -137,9 +137,9 @@ public class JoinRowList extends ArrayList<DataRow> {
   }
 
   /**
-   * Maps the hash of a key's values to the group of detail rows that have that key.
+   * Maps a key's values to the group of detail rows that have that key.
    */
-  class JoinIndex extends Hashtable<Integer, RowGroup> implements RowIndex {
+  class JoinIndex extends Hashtable<RowGroup, RowGroup> implements RowIndex {
     private List<JoinKey> keys;
     private KeyConditionMap source;
     private RowGroup current;
@@ -195,7 +195,7 @@ public class JoinRowList extends ArrayList<DataRow> {
     /**
      * Key values on the master side come from the first condition of each key's first group. Keys
      * without a condition add no value, and i counts only the values added. Values are converted
-     * to the types recorded from the other side so both sides hash alike.
+     * to the types recorded on this side, as rightBucket converts its own, so both sides hash alike.
      */
     private RowGroup leftBucket(DataRow row) throws Exception {
       RowBucket bucket = new RowBucket(0);
@@ -210,7 +210,7 @@ public class JoinRowList extends ArrayList<DataRow> {
             Checks.checkState(bnds != null && (bnds.isConstant() || bnds.getColumnIndex() >= 0), "Incorrect boundaries");
             DataValue v = bnds.evaluate(row);
             if (ds != null) {
-              v = Values.convert(v, ds[i], dp[i], source.getContext());
+              v = Values.convert(v, ms[i], mp[i], source.getContext());
               ++i;
             }
             bucket.addKeyValue(v);
@@ -242,13 +242,12 @@ public class JoinRowList extends ArrayList<DataRow> {
 
     @Override
     public void addRow(DataRow row) throws Exception {
-      // Rows with equal key hashes share one group. rowCount counts every row, not every group.
+      // Rows with equal keys share one group. rowCount counts every row, not every group.
       RowGroup bucket = rightBucket(row);
-      int code = bucket.hashCode();
-      if (!containsKey(code))
-        super.put(code, bucket);
+      if (!containsKey(bucket))
+        super.put(bucket, bucket);
       else
-        bucket = (RowGroup) get(code);
+        bucket = (RowGroup) get(bucket);
       bucket.addMatch(row);
       ++rowCount;
     }
@@ -260,9 +259,8 @@ public class JoinRowList extends ArrayList<DataRow> {
       if (getRowCount() == 0)
         return;
       RowGroup bucket = leftBucket(row);
-      int code = bucket.hashCode();
-      if (containsKey(code)) {
-        current = get(code);
+      if (containsKey(bucket)) {
+        current = get(bucket);
         current.rewind();
       } else
         current = null;
@@ -301,7 +299,7 @@ public class JoinRowList extends ArrayList<DataRow> {
       }
       List<SqlExpression> lt = new ArrayList<SqlExpression>();
       int[] idx = new int[keys.size()];
-      int i = 0;
+      int i = 0, j;
       for (JoinKey k : keys) {
         ConditionList lt1 = source.get(k);
         // -1 marks a key with a constant or missing boundary, and that key is left out of the
@@ -349,12 +347,12 @@ public class JoinRowList extends ArrayList<DataRow> {
       // Column expressions get the same conversion function that was applied to the literals.
       if (cfg.isConversionEnabled()) {
         ArgumentList l = new ArgumentList();
-        for (i = 0; i < t1.length; i++) {
+        for (i = 0, j = 0; i < idx.length; i++) {
           if (idx[i] < 0)
             continue;
           l.clear();
-          l.add(t1[i]);
-          t1[i] = new FunctionCall(cfg.getConversionFunction(), l);
+          l.add(t1[j]);
+          t1[j++] = new FunctionCall(cfg.getConversionFunction(), l);
         }
       }
       Predicate c;

@@ -16,17 +16,17 @@ class JoinRowListTest {
     return row;
   }
 
-  /** Rows added with tryAdd have (name, key); the other side's rows have (key) in column m_key. */
-  private static JoinRowList keyed(int type) throws Exception {
+  /** Rows added with tryAdd have (name, key); the other side's rows have (key) in column m_key of mType. */
+  private static JoinRowList keyed(int type, int mType) throws Exception {
     DataType t = new DataType(type, 0);
-    SqlColumn key = new SqlColumn("key", t);
+    SqlColumn key = new SqlColumn("key", t), mKey = new SqlColumn("m_key", new DataType(mType, 0));
     ConditionGroup group = new ConditionGroup();
-    group.add(new Condition(new BoundExpression(0, new SqlColumn("m_key", t))));
+    group.add(new Condition(new BoundExpression(0, mKey)));
     ConditionList conditions = new ConditionList();
     conditions.add(group);
     KeyConditionMap map = new KeyConditionMap(new EvaluationContext());
     map.put(new JoinKey(new BoundExpression(1, key)), conditions);
-    return new JoinRowList(map, new SqlColumn[] {new SqlColumn("name", t), key}, new SqlColumn[] {key});
+    return new JoinRowList(map, new SqlColumn[] {new SqlColumn("name", t), key}, new SqlColumn[] {mKey});
   }
 
   @Test
@@ -45,14 +45,15 @@ class JoinRowListTest {
 
   @Test
   void withAKeyOnlyTheRowsOfTheSameKeyComeBack() throws Exception {
-    JoinRowList list = keyed(Types.VARCHAR);
+    JoinRowList list = keyed(Types.VARCHAR, Types.VARCHAR);
     list.setBatchSize(10);
-    DataRow x1 = row(Types.VARCHAR, "x1", "a"), x2 = row(Types.VARCHAR, "x2", "a");
+    // "Aa" and "BB" have the same hash code
+    DataRow x1 = row(Types.VARCHAR, "x1", "Aa"), x2 = row(Types.VARCHAR, "x2", "Aa");
     list.tryAdd(x1);
     list.tryAdd(x2);
-    list.tryAdd(row(Types.VARCHAR, "y", "b"));
+    list.tryAdd(row(Types.VARCHAR, "y", "BB"));
     assertEquals(3, list.count());
-    list.addRow(row(Types.VARCHAR, "a"));
+    list.addRow(row(Types.VARCHAR, "Aa"));
     assertSame(x1, list.next());
     assertSame(x2, list.next());
     assertNull(list.next());
@@ -60,11 +61,17 @@ class JoinRowListTest {
     assertNull(list.next());
     list.clear();
     assertEquals(0, list.count());
+
+    list = keyed(Types.DECIMAL, Types.INTEGER);
+    DataRow d = row(Types.DECIMAL, "d", new java.math.BigDecimal("5"));
+    list.tryAdd(d);
+    list.addRow(row(Types.INTEGER, 5));
+    assertSame(d, list.next());
   }
 
   @Test
   void filterIsEqualityForOneKeyInListForMoreAndNoneBeyondMaxDetails() throws Exception {
-    JoinRowList list = keyed(Types.VARCHAR);
+    JoinRowList list = keyed(Types.VARCHAR, Types.VARCHAR);
     list.setBatchSize(10);
     list.tryAdd(row(Types.VARCHAR, "x", "o'k"));
     assertEquals("(m_key = 'o''k')", list.buildFilter(-1, null, null, null));
@@ -77,7 +84,7 @@ class JoinRowListTest {
 
   @Test
   void conversionWrapsColumnsAndLiteralsOfTheConvertibleType() throws Exception {
-    JoinRowList list = keyed(Types.TIMESTAMP);
+    JoinRowList list = keyed(Types.TIMESTAMP, Types.TIMESTAMP);
     list.tryAdd(row(Types.TIMESTAMP, "x", "2020-01-02 03:04:05"));
     assertEquals("(TS(m_key) = TS('2020-01-02 03:04:05'))", list.buildFilter(-1, "TS", null, null));
   }
