@@ -506,8 +506,8 @@ public class BulkRowsManager {
 
     /**
      * Type code 16 becomes a Boolean: true for "1", or case-insensitively "y", "yes", "true" or
-     * "t", and false for anything else, including "0"; a null value stays null. All other types pass the text through. The
-     * flags argument is not read.
+     * "t", and false for anything else, including "0"; a null value stays null. All other types
+     * pass the text through. The flags argument is not read.
      */
     private Object convertValue(String value, int dataType, int flags) throws ProviderException {
         if(dataType == 16 && value != null) {

@@ -209,7 +209,7 @@ public class JoinRowList extends ArrayList<DataRow> {
             BoundExpression bnds = ((Condition) c.next()).getRange().getBoundary();
             Checks.checkState(bnds != null && (bnds.isConstant() || bnds.getColumnIndex() >= 0), "Incorrect boundaries");
             DataValue v = bnds.evaluate(row);
-            if (ds != null) {
+            if (ms != null) {
               v = Values.convert(v, ms[i], mp[i], source.getContext());
               ++i;
             }
