@@ -27,9 +27,9 @@ public class JoinRowList extends ArrayList<DataRow> {
   /**
    * Returns null when there is no index, so callers must allow for no filter.
    */
-  public String buildFilter(int maxDetails, String sql_offset, SqlNode sn, MessageLog logger) throws Exception {
+  public String buildFilter(int maxDetails, String conversionFunction, SqlNode sn, MessageLog logger) throws Exception {
     if (index != null) {
-      return ((JoinIndex) index).buildFilter(new FilterOptions(maxDetails, sql_offset, sn), logger);
+      return ((JoinIndex) index).buildFilter(new FilterOptions(maxDetails, conversionFunction, sn), logger);
     }
     return null;
   }
@@ -129,11 +129,6 @@ public class JoinRowList extends ArrayList<DataRow> {
     public void addKeyValue(DataValue val) {
       addValue(val);
     }
-
-    @Override
-    public int hashCode() {
-      return super.hashCode();
-    }
   }
 
   /**
@@ -176,12 +171,12 @@ public class JoinRowList extends ArrayList<DataRow> {
       dp = new int[length];
 
       for (int i = 0; i < length; i++) {
-        DataValue ice = mb.getValue(i);
-        ms[i] = ice.getTypeId();
-        mp[i] = ice.getPrecision();
-        ice = db.getValue(i);
-        ds[i] = ice.getTypeId();
-        dp[i] = ice.getPrecision();
+        DataValue value = mb.getValue(i);
+        ms[i] = value.getTypeId();
+        mp[i] = value.getPrecision();
+        value = db.getValue(i);
+        ds[i] = value.getTypeId();
+        dp[i] = value.getPrecision();
       }
     }
 
@@ -201,12 +196,12 @@ public class JoinRowList extends ArrayList<DataRow> {
       RowBucket bucket = new RowBucket(0);
       int i = 0;
       for (JoinKey k : keys) {
-        ConditionList lt = (ConditionList) source.get(k);
-        Iterator<ConditionGroup> l = lt.iterator();
+        ConditionList conditions = source.get(k);
+        Iterator<ConditionGroup> l = conditions.iterator();
         if (l.hasNext()) {
-          Iterator<Condition> c = ((ConditionGroup) l.next()).iterator();
+          Iterator<Condition> c = l.next().iterator();
           if (c.hasNext()) {
-            BoundExpression bnds = ((Condition) c.next()).getRange().getBoundary();
+            BoundExpression bnds = c.next().getRange().getBoundary();
             Checks.checkState(bnds != null && (bnds.isConstant() || bnds.getColumnIndex() >= 0), "Incorrect boundaries");
             DataValue v = bnds.evaluate(row);
             if (ms != null) {
@@ -247,7 +242,7 @@ public class JoinRowList extends ArrayList<DataRow> {
       if (!containsKey(bucket))
         super.put(bucket, bucket);
       else
-        bucket = (RowGroup) get(bucket);
+        bucket = get(bucket);
       bucket.addMatch(row);
       ++rowCount;
     }
@@ -276,7 +271,7 @@ public class JoinRowList extends ArrayList<DataRow> {
     @Override
     public void reset() {
       for (Iterator<RowGroup> it = values().iterator(); it.hasNext();) {
-        RowGroup bucket = (RowGroup) it.next();
+        RowGroup bucket = it.next();
         bucket.clear();
       }
       this.clear();
@@ -297,29 +292,29 @@ public class JoinRowList extends ArrayList<DataRow> {
             + "] exceeded the value of maxDetails or LIMIT [" + cfg.getMaxDetails() + "]", Severity.WARNING);
         return null;
       }
-      List<SqlExpression> lt = new ArrayList<SqlExpression>();
+      List<SqlExpression> columnList = new ArrayList<SqlExpression>();
       int[] idx = new int[keys.size()];
       int i = 0, j;
       for (JoinKey k : keys) {
-        ConditionList lt1 = source.get(k);
+        ConditionList conditions = source.get(k);
         // -1 marks a key with a constant or missing boundary, and that key is left out of the
         // filter.
         idx[i] = -1;
-        Iterator<ConditionGroup> l = lt1.iterator();
+        Iterator<ConditionGroup> l = conditions.iterator();
         if (l.hasNext()) {
-          Iterator<Condition> c = ((ConditionGroup) l.next()).iterator();
+          Iterator<Condition> c = l.next().iterator();
           if (c.hasNext()) {
-            BoundExpression bnds = ((Condition) c.next()).getRange().getBoundary();
+            BoundExpression bnds = c.next().getRange().getBoundary();
             Checks.checkState(bnds != null && (bnds.isConstant() || bnds.getColumnIndex() >= 0), "Incorrect boundaries");
             if (!bnds.isConstant()) {
-              lt.add(bnds.toSql());
+              columnList.add(bnds.toSql());
               idx[i] = ms[i];
             }
           }
         }
         ++i;
       }
-      SqlExpression[] t1 = lt.toArray(new SqlExpression[lt.size()]);
+      SqlExpression[] columns = columnList.toArray(new SqlExpression[columnList.size()]);
       List<List<SqlExpression>> vals = new ArrayList<List<SqlExpression>>();
       for (RowGroup b : values()) {
         List<SqlExpression> l = new ArrayList<SqlExpression>();
@@ -331,18 +326,18 @@ public class JoinRowList extends ArrayList<DataRow> {
             v = Values.convert(v, ms[i], mp[i], source.getContext());
           }
           String s = source.getContext().getFormatter(false).format(v.toObject());
-          ConstantExpression konst = new ConstantExpression(new Constant(ConstantType.STRING, s));
+          ConstantExpression literal = new ConstantExpression(new Constant(ConstantType.STRING, s));
           // Literals are wrapped only for the convertibleType type and only when conversion is
           // enabled.
-          l.add(cfg.isConversionEnabled() && (idx[i] == Values.types.convertibleType.getId()) ? cfg.convertLiteral(konst) : konst);
+          l.add(cfg.isConversionEnabled() && (idx[i] == Values.types.convertibleType.getId()) ? cfg.convertLiteral(literal) : literal);
         }
         vals.add(l);
       }
-      ExpressionList[] t2 = new ExpressionList[vals.size()];
+      ExpressionList[] valueLists = new ExpressionList[vals.size()];
       for (i = 0; i < vals.size(); i++) {
         List<SqlExpression> l = vals.get(i);
         SqlExpression[] a = l.toArray(new SqlExpression[l.size()]);
-        t2[i] = new ExpressionList(a);
+        valueLists[i] = new ExpressionList(a);
       }
       // Column expressions get the same conversion function that was applied to the literals.
       if (cfg.isConversionEnabled()) {
@@ -351,18 +346,17 @@ public class JoinRowList extends ArrayList<DataRow> {
           if (idx[i] < 0)
             continue;
           l.clear();
-          l.add(t1[j]);
-          t1[j++] = new FunctionCall(cfg.getConversionFunction(), l);
+          l.add(columns[j]);
+          columns[j++] = new FunctionCall(cfg.getConversionFunction(), l);
         }
       }
       Predicate c;
       // One column and one distinct key give "col = value". Two distinct keys on one column
       // already switch to the IN form.
-      if (t1.length == 1 && t2.length == 1) {
-        c = new Predicate(t1[0], Operator.EQUAL, t2[0]);
+      if (columns.length == 1 && valueLists.length == 1) {
+        c = new Predicate(columns[0], Operator.EQUAL, valueLists[0]);
       } else {
-        ExpressionList t11 = new ExpressionList(t2), t12 = new ExpressionList(t1);
-        c = new Predicate(t12, Operator.IN, t11);
+        c = new Predicate(new ExpressionList(columns), Operator.IN, new ExpressionList(valueLists));
       }
       return "(" + SqlWriter.getInstance().write(c) + ")";
     }
