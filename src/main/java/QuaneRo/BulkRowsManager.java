@@ -1,6 +1,7 @@
 package QuaneRo;
 
 import core.ColumnDef;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,14 +29,14 @@ public class BulkRowsManager {
      */
     public List<ColumnDef> getResultColumns() {
         if(resultColumns == null) {
-            resultColumns = new ArrayList();
+            resultColumns = new ArrayList<>();
             // Keep these five definitions identical to the ones in buildColumns; both lists
             // describe the same LastResultInfo table.
-            resultColumns.add(new ColumnDef(0, null, null, "LastResultInfo", "Success", 16, 1, 1, 0, false, false, false, true, false, false, false, null, null, null));
-            resultColumns.add(new ColumnDef(1, null, null, "LastResultInfo", "ErrorStatusCode", 12, 10, 10, 0, false, false, false, true, false, false, false, null, null, null));
-            resultColumns.add(new ColumnDef(2, null, null, "LastResultInfo", "ErrorMessage", 12, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
-            resultColumns.add(new ColumnDef(3, null, null, "LastResultInfo", "ErrorDescription", 12, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
-            resultColumns.add(new ColumnDef(4, null, null, "LastResultInfo", "AffectedRows", 4, 10, 11, 0, false, false, false, true, false, false, false, null, null, null));
+            resultColumns.add(new ColumnDef(0, null, null, "LastResultInfo", "Success", Types.BOOLEAN, 1, 1, 0, false, false, false, true, false, false, false, null, null, null));
+            resultColumns.add(new ColumnDef(1, null, null, "LastResultInfo", "ErrorStatusCode", Types.VARCHAR, 10, 10, 0, false, false, false, true, false, false, false, null, null, null));
+            resultColumns.add(new ColumnDef(2, null, null, "LastResultInfo", "ErrorMessage", Types.VARCHAR, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
+            resultColumns.add(new ColumnDef(3, null, null, "LastResultInfo", "ErrorDescription", Types.VARCHAR, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
+            resultColumns.add(new ColumnDef(4, null, null, "LastResultInfo", "AffectedRows", Types.INTEGER, 10, 11, 0, false, false, false, true, false, false, false, null, null, null));
             // A bulk schema takes precedence, and the session property is read only when there is
             // none. Either source may contribute nothing.
             BulkSchema schemaTable = session.getBulkSchema();
@@ -47,18 +48,18 @@ public class BulkRowsManager {
                     }
                 }
             } else {
-                // A ColumnDef[] is appended as given. A String[] becomes one type-12 column of
+                // A ColumnDef[] is appended as given. A String[] becomes one VARCHAR column of
                 // size 255 per name. Any other value, or null, adds no columns.
                 Object value = this.session.getProperty(SessionProperty.ExternalBulkInfoColumns);
                 if(value instanceof ColumnDef[]) {
-                    ColumnDef[] columns = (ColumnDef[])((ColumnDef[])value);
+                    ColumnDef[] columns = (ColumnDef[])value;
                     for(int i = 0; i < columns.length; ++i) {
                         resultColumns.add(columns[i]);
                     }
                 } else if(value instanceof String[]) {
-                    String[] names = (String[])((String[])value);
+                    String[] names = (String[])value;
                     for(int i = 0; i < names.length; ++i) {
-                        resultColumns.add(new ColumnDef(names[i], 12, 255));
+                        resultColumns.add(new ColumnDef(names[i], Types.VARCHAR, 255));
                     }
                 }
             }
@@ -76,7 +77,7 @@ public class BulkRowsManager {
      * first, so this returns the connection for "Orders#CACHE", not a table of that name.
      */
     public Connection getTable(TableName table) throws Exception {
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         return ref != null?ref.connection:null;
     }
 
@@ -85,7 +86,7 @@ public class BulkRowsManager {
      */
     public Cursor selectAll(TableName table) throws Exception {
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Query data from BulkRows table:" + table.getFullName());
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(quotedName(ref));
         QueryRequest request = new QueryRequest(SqlText.parse(sql.toString()), 1);
@@ -101,7 +102,7 @@ public class BulkRowsManager {
      * ClassCastException.
      */
     public Row[] fetchRows(TableName table) throws Exception {
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Query data from BulkRows table:" + table.getFullName());
         return ((MemoryStore)ref.connection).readRows(ref.table);
     }
@@ -111,7 +112,7 @@ public class BulkRowsManager {
      * run the query, and the CursorRowReader holds both the cursor and the result.
      */
     public RowReader openCursor(TableName table) throws Exception {
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(ref.connection instanceof MemoryStore) {
             this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Query data from BulkRows table:" + table.getFullName());
             MemoryStore store = (MemoryStore)ref.connection;
@@ -135,7 +136,7 @@ public class BulkRowsManager {
      * Only table stores are supported. The table must already exist; setRows never creates it.
      */
     public void setRows(TableName table, Vector rows) throws Exception {
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(ref.connection instanceof TableStore) {
             TableStore store = (TableStore)ref.connection;
             MemoryTable memoryTable = store.getTable(ref.table);
@@ -162,7 +163,7 @@ public class BulkRowsManager {
         Cursor cursor = null;
         QueryResult result = null;
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Insert data to BulkRows table:" + table.getFullName());
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(ref.connection instanceof MemoryStore) {
             this.fillRows(ref, row);
         } else {
@@ -171,7 +172,7 @@ public class BulkRowsManager {
             try {
                 // Any metadata failure is rethrown as a BULK error rather than treated as "no
                 // columns".
-                columns = ref.connection.getColumns(ref.table.getCatalog(), ref.table.getSchema(), ref.table.getName(), (String)null);
+                columns = ref.connection.getColumns(ref.table.getCatalog(), ref.table.getSchema(), ref.table.getName(), null);
             } catch (Exception e) {
                 throw Errors.wrap(e, ErrorCategory.BULK);
             }
@@ -237,7 +238,7 @@ public class BulkRowsManager {
         Cursor cursor = null;
         QueryResult result = null;
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Clear data from BulkRows table:" + table.getFullName());
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(ref.connection instanceof MemoryStore) {
             MemoryStore store = (MemoryStore)ref.connection;
             MemoryTable memoryTable = store.getTable(ref.table);
@@ -275,16 +276,12 @@ public class BulkRowsManager {
      */
     public void createTable(TableName table, ColumnDef[] columns) throws Exception {
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Create BulkRows table:" + table.getFullName());
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(!TableCheck.exists(ref.connection, ref.table)) {
             CreateTableStatement statement = new CreateTableStatement(null);
             statement.setTable(ref.table);
             ColumnSpecList specs = new ColumnSpecList();
-            ColumnDef[] definitions = columns;
-            int count = columns.length;
-
-            for(int i = 0; i < count; ++i) {
-                ColumnDef column = definitions[i];
+            for(ColumnDef column : columns) {
                 ColumnSpec spec = new ColumnSpec();
                 spec.name = column.getName();
                 spec.dataType = DataTypeNames.of(column.getDataType());
@@ -322,8 +319,8 @@ public class BulkRowsManager {
 
     public void createResultsTable() throws Exception {
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Create BulkRows Results table.");
-        List columns = this.getResultColumns();
-        this.createTable(LAST_RESULT_INFO, (ColumnDef[])columns.toArray(new ColumnDef[columns.size()]));
+        List<ColumnDef> columns = this.getResultColumns();
+        this.createTable(LAST_RESULT_INFO, columns.toArray(new ColumnDef[columns.size()]));
     }
 
     /**
@@ -331,23 +328,19 @@ public class BulkRowsManager {
      * A null extraColumns yields just the five.
      */
     public ColumnDef[] buildColumns(ColumnDef[] extraColumns) throws Exception {
-        ArrayList columns = new ArrayList();
-        columns.add(new ColumnDef(0, null, null, "LastResultInfo", "Success", 16, 1, 1, 0, false, false, false, true, false, false, false, null, null, null));
-        columns.add(new ColumnDef(1, null, null, "LastResultInfo", "ErrorStatusCode", 12, 10, 10, 0, false, false, false, true, false, false, false, null, null, null));
-        columns.add(new ColumnDef(2, null, null, "LastResultInfo", "ErrorMessage", 12, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
-        columns.add(new ColumnDef(3, null, null, "LastResultInfo", "ErrorDescription", 12, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
-        columns.add(new ColumnDef(4, null, null, "LastResultInfo", "AffectedRows", 4, 10, 11, 0, false, false, false, true, false, false, false, null, null, null));
+        ArrayList<ColumnDef> columns = new ArrayList<>();
+        columns.add(new ColumnDef(0, null, null, "LastResultInfo", "Success", Types.BOOLEAN, 1, 1, 0, false, false, false, true, false, false, false, null, null, null));
+        columns.add(new ColumnDef(1, null, null, "LastResultInfo", "ErrorStatusCode", Types.VARCHAR, 10, 10, 0, false, false, false, true, false, false, false, null, null, null));
+        columns.add(new ColumnDef(2, null, null, "LastResultInfo", "ErrorMessage", Types.VARCHAR, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
+        columns.add(new ColumnDef(3, null, null, "LastResultInfo", "ErrorDescription", Types.VARCHAR, 2000, 2000, 0, false, false, false, true, false, false, false, null, null, null));
+        columns.add(new ColumnDef(4, null, null, "LastResultInfo", "AffectedRows", Types.INTEGER, 10, 11, 0, false, false, false, true, false, false, false, null, null, null));
         if(extraColumns != null) {
-            ColumnDef[] extras = extraColumns;
-            int count = extraColumns.length;
-
-            for(int i = 0; i < count; ++i) {
-                ColumnDef column = extras[i];
+            for(ColumnDef column : extraColumns) {
                 columns.add(column);
             }
         }
 
-        return (ColumnDef[])columns.toArray(new ColumnDef[columns.size()]);
+        return columns.toArray(new ColumnDef[columns.size()]);
     }
 
     public void createResultsTable(ColumnDef[] extraColumns) throws Exception {
@@ -365,16 +358,16 @@ public class BulkRowsManager {
      * than thrown.
      */
     public boolean tableExists(TableName table) throws Exception {
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
 
         ColumnDef[] columns;
         try {
-            columns = ref.connection.getColumns(ref.table.getCatalog(), ref.table.getSchema(), ref.table.getName(), (String)null);
+            columns = ref.connection.getColumns(ref.table.getCatalog(), ref.table.getSchema(), ref.table.getName(), null);
         } catch (Exception e) {
             return false;
         }
 
-        return columns != null && columns.length > 0?true:false;
+        return columns != null && columns.length > 0;
     }
 
     /**
@@ -382,7 +375,7 @@ public class BulkRowsManager {
      */
     public void dropTable(TableName table) throws Exception {
         this.session.getLogger().log(3, LogCategory.CORE_DETAIL, "Drop BulkRows table:" + table.getFullName());
-        BulkRowsManager.TableRef ref = this.resolveTable(table);
+        TableRef ref = this.resolveTable(table);
         if(ref.connection instanceof MemoryStore) {
             MemoryStore store = (MemoryStore)ref.connection;
             MemoryTable memoryTable = store.getTable(ref.table);
@@ -418,7 +411,7 @@ public class BulkRowsManager {
     }
 
     // A "#TEMP" or "#CACHE" suffix on the table name is stripped; "#CACHE" selects the cache connection.
-    private BulkRowsManager.TableRef resolveTable(TableName table) throws Exception {
+    private TableRef resolveTable(TableName table) throws Exception {
         // lastIndexOf means only the final segment counts, so "A#B#TEMP" becomes table "A#B". An
         // unrecognized suffix such as "X#Y" keeps the full name and uses the storage connection.
         String name = table.getName();
@@ -443,11 +436,10 @@ public class BulkRowsManager {
 
         // Catalog and schema are carried over unchanged; only the name loses its suffix.
         TableName resolved = TableName.of(table.getCatalog(), table.getSchema(), name).build();
-        String fullName = resolved.getFullName();
-        return new BulkRowsManager.TableRef(connection, resolved, fullName);
+        return new TableRef(connection, resolved, resolved.getFullName());
     }
 
-    private void fillRows(BulkRowsManager.TableRef ref, Row row) throws Exception {
+    private void fillRows(TableRef ref, Row row) throws Exception {
         TableStore store = (TableStore)ref.connection;
         MemoryTable memoryTable = store.getTable(ref.table);
         if(memoryTable == null) {
@@ -500,17 +492,17 @@ public class BulkRowsManager {
         }
     }
 
-    private static String quotedName(BulkRowsManager.TableRef ref) throws Exception {
+    private static String quotedName(TableRef ref) throws Exception {
         return ref.table.quote('[', ']');
     }
 
     /**
-     * Type code 16 becomes a Boolean: true for "1", or case-insensitively "y", "yes", "true" or
+     * BOOLEAN becomes a Boolean: true for "1", or case-insensitively "y", "yes", "true" or
      * "t", and false for anything else, including "0"; a null value stays null. All other types
      * pass the text through. The flags argument is not read.
      */
     private Object convertValue(String value, int dataType, int flags) throws ProviderException {
-        if(dataType == 16 && value != null) {
+        if(dataType == Types.BOOLEAN && value != null) {
             if(value.equals("1") || value.equalsIgnoreCase("y") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("T")) {
                 return true;
             }
@@ -532,7 +524,5 @@ public class BulkRowsManager {
             this.table = table;
             this.tableName = tableName;
         }
-
-
     }
 }
