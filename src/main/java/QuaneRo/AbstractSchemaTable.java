@@ -4,12 +4,11 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Vector;
 
 public abstract class AbstractSchemaTable extends TableSchemaBase implements SchemaProvider, ResponseHandler {
 
-    protected ArrayList<ColumnMetadata> columns = new ArrayList();
+    protected ArrayList<ColumnMetadata> columns = new ArrayList<>();
     protected boolean includeCustomFields;
 
     @Override
@@ -57,11 +56,7 @@ public abstract class AbstractSchemaTable extends TableSchemaBase implements Sch
             try {
                 MetadataParser parser = new MetadataParser(this.settings, null);
                 Row[] rows = parser.getRows(parser.parse(metadata));
-                Row[] candidates = rows;
-                int count = candidates.length;
-
-                for(int i = 0; i < count; ++i) {
-                    Row row = candidates[i];
+                for(Row row : rows) {
                     String type = row.getValue("info:type");
                     // Only rows whose info:type is "data" or "input", ignoring case, become
                     // columns.
@@ -140,10 +135,7 @@ public abstract class AbstractSchemaTable extends TableSchemaBase implements Sch
             currentRow.setValues(new Vector());
         }
 
-        Iterator iterator = this.columns.iterator();
-
-        while(iterator.hasNext()) {
-            ColumnMetadata column = (ColumnMetadata) iterator.next();
+        for(ColumnMetadata column : this.columns) {
             this.writeColumnMetadata(column);
         }
 
@@ -202,11 +194,11 @@ public abstract class AbstractSchemaTable extends TableSchemaBase implements Sch
             this.schemaWriter.put("ColumnSize", column.getColumnSize() + "");
         }
 
-        Enumeration keys = column.getExtras().keys();
+        Enumeration<String> keys = column.getExtras().keys();
 
         while(keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
-            this.schemaWriter.put(key, (String) column.getExtras().get(key));
+            String key = keys.nextElement();
+            this.schemaWriter.put(key, column.getExtras().get(key));
         }
 
         this.schemaWriter.commitRow();

@@ -155,18 +155,18 @@ public class AccessTokenProcessor implements AuthProvider {
 			r.setParameter("OAuthAccessTokenSecret", token.getAccessTokenSecret());
 		// Map "expires_in" and "refresh_token" to "ExpiresIn" and "OAuthRefreshToken";
 		// forward the other returned values when forwarding is enabled.
-		for (Enumeration keys = token.getResponseParams().keys(); keys.hasMoreElements();) {
+		for (Enumeration<String> keys = token.getResponseParams().keys(); keys.hasMoreElements();) {
 			// Response keys are matched case-insensitively. expires_in and refresh_token are
 			// always copied under their new names; other keys are copied only when shouldForward
 			// allows it.
-			String key = (String) keys.nextElement();
+			String key = keys.nextElement();
 			if (key.equalsIgnoreCase("expires_in")) {
-				r.setParameter("ExpiresIn", (String) token.getResponseParams().get(key));
+				r.setParameter("ExpiresIn", token.getResponseParams().get(key));
 			} else if (key.equalsIgnoreCase("refresh_token")) {
-				r.setParameter("OAuthRefreshToken", (String) token.getResponseParams().get(key));
+				r.setParameter("OAuthRefreshToken", token.getResponseParams().get(key));
 			} else {
 				if (AuthHelper.shouldForward(r)) {
-					AuthHelper.forwardParameter(r, key, (String) token.getResponseParams().get(key));
+					AuthHelper.forwardParameter(r, key, token.getResponseParams().get(key));
 				}
 			}
 		}

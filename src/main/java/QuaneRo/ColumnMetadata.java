@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class ColumnMetadata {
   private String columnName, tableName, schemaName, catalogName, values;
   private boolean fromMetadata;
-  private final Hashtable extras = new Hashtable();
+  private final Hashtable<String, String> extras = new Hashtable<>();
   public String dataType, description, internalName, filterName, aggregate, references, precision, scale;
   public boolean key, filterable, readOnly, required, otherRequired, input, hidden, pseudoColumn;
   public Boolean nullable, standardColumn;
@@ -25,7 +25,7 @@ public class ColumnMetadata {
   public void setFromMetadata(boolean fromMetadata) { this.fromMetadata = fromMetadata; }
   public void setValues(String values) { this.values = values; }
   public void setExtra(String name, String value) { extras.put(name, value); }
-  public Hashtable getExtras() { return extras; }
+  public Hashtable<String, String> getExtras() { return extras; }
   public String getTableName() { return tableName; }
   public void setTableName(String tableName) { this.tableName = tableName; }
   public String getSchemaName() { return schemaName; }

@@ -53,23 +53,9 @@ public class OAuthRequestValidator implements OperationHandler {
     } else if (!TextUtil.isEmpty(oauthProps.get("proxy_ssltype")) && !TextUtil.sameText(oauthProps.get("proxy_ssltype"), "AUTO") && !TextUtil.sameText(oauthProps.get("proxy_ssltype"), "ALWAYS") && !TextUtil.sameText(oauthProps.get("proxy_ssltype"), "NEVER") && !TextUtil.sameText(oauthProps.get("proxy_ssltype"), "TUNNEL")) {
       throw new InvalidSettingException("proxy_ssltype should be set to one of these values: AUTO, ALWAYS, NEVER, TUNNEL");
     }
-    if (TextUtil.isEmpty(oauthProps.get(
-"firewall_type"
-))) {
-      oauthProps.set(
-"firewall_type"
-, "NONE");
-    } else if (!TextUtil.isEmpty(oauthProps.get(
-"firewall_type"
-)) && !TextUtil.sameText(oauthProps.get(
-"firewall_type"
-), "NONE") && !TextUtil.sameText(oauthProps.get(
-"firewall_type"
-), "TUNNEL") && !TextUtil.sameText(oauthProps.get(
-"firewall_type"
-), "SOCKS4") && !TextUtil.sameText(oauthProps.get(
-"firewall_type"
-), "SOCKS5")) {
+    if (TextUtil.isEmpty(oauthProps.get("firewall_type"))) {
+      oauthProps.set("firewall_type", "NONE");
+    } else if (!TextUtil.isEmpty(oauthProps.get("firewall_type")) && !TextUtil.sameText(oauthProps.get("firewall_type"), "NONE") && !TextUtil.sameText(oauthProps.get("firewall_type"), "TUNNEL") && !TextUtil.sameText(oauthProps.get("firewall_type"), "SOCKS4") && !TextUtil.sameText(oauthProps.get("firewall_type"), "SOCKS5")) {
       throw new InvalidSettingException("firewall_type should be set to one of these values: NONE,TUNNEL,SOCKS4,SOCKS5");
     }
     OAuthFlow.prepare(oauthProps);
@@ -112,13 +98,13 @@ public class OAuthRequestValidator implements OperationHandler {
     // parameter output.
     if (oauthProps.get("OAuthVersion").equals("1.0")) {
       if (OAuthSupport.hasParameterOutput(request)) {
-        Enumeration tokenParams = client.getTokenParameters().keys();
+        Enumeration<String> tokenParams = client.getTokenParameters().keys();
         while (tokenParams.hasMoreElements()) {
-          String key = (String) tokenParams.nextElement();
-          String value = (String) client.getTokenParameters().get(key);
+          String key = tokenParams.nextElement();
+          String value = client.getTokenParameters().get(key);
           // strip a prefix ending in ':'
-          if (key.indexOf(58) > 0) {
-            key = key.substring(key.indexOf(58) + 1);
+          if (key.indexOf(':') > 0) {
+            key = key.substring(key.indexOf(':') + 1);
           }
           OAuthSupport.addParameter(request, key, value);
         }
