@@ -16,12 +16,12 @@ public class AesGcmProvider extends CipherProvider {
 
     @Override
     public CipherTransform createDecryptor(byte[] nonce, byte[] key, byte[] aad) throws CryptoException {
-        return new AesGcmProvider.GcmDecryptor(nonce, key, aad, this.getTagSize(), this.feedbackSize);
+        return new GcmDecryptor(nonce, key, aad, this.getTagSize(), this.feedbackSize);
     }
 
     @Override
     public CipherTransform createEncryptor(byte[] nonce, byte[] key, byte[] aad, byte[] tag) throws CryptoException {
-        return new AesGcmProvider.GcmEncryptor(nonce, key, aad, tag, this.getTagSize(), this.feedbackSize);
+        return new GcmEncryptor(nonce, key, aad, tag, this.getTagSize(), this.feedbackSize);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AesGcmProvider extends CipherProvider {
     class GcmEncryptor extends BlockCipherBase implements CipherTransform {
 
         private ByteAccumulator buffer = new ByteAccumulator();
-        private AesGcmProvider.GcmParams params = new AesGcmProvider.GcmParams();
+        private GcmParams params = new GcmParams();
 
         GcmEncryptor(byte[] nonce, byte[] key, byte[] aad, byte[] tag, int tagBits, int feedbackSize) {
             super(key, 16, 16, 1, 1, feedbackSize);
@@ -89,7 +89,7 @@ public class AesGcmProvider extends CipherProvider {
     class GcmDecryptor extends AuthCipherBase implements CipherTransform {
 
         private ByteAccumulator buffer = new ByteAccumulator();
-        private AesGcmProvider.GcmParams params = new AesGcmProvider.GcmParams();
+        private GcmParams params = new GcmParams();
 
         GcmDecryptor(byte[] nonce, byte[] key, byte[] aad, int tagBits, int feedbackSize) {
             super(key, 16, 16, 1, 1, feedbackSize);

@@ -1,21 +1,21 @@
 /*
  * Describes an aggregate SQL function by name, argument limits and flags. Its invoke always
- * returns null and it always reports itself deterministic. The extra constructor flag alone
+ * returns null and it always reports itself deterministic. The variadic constructor flag alone
  * decides whether it counts as variadic, and it is false when the four-argument constructor is
  * used.
  */
 package QuaneRo;
 
 public class AggregateFunction extends SqlFunction {
-  private boolean flag;
+  private boolean variadic;
 
   public AggregateFunction(String name, int minargs, int maxargs, int flags) {
     this(name, minargs, maxargs, flags, false);
   }
 
-  public AggregateFunction(String name, int minargs, int maxargs, int flags, boolean flag) {
+  public AggregateFunction(String name, int minargs, int maxargs, int flags, boolean variadic) {
     super(name, minargs, maxargs, flags);
-    this.flag = flag;
+    this.variadic = variadic;
   }
 
   @Override
@@ -30,6 +30,6 @@ public class AggregateFunction extends SqlFunction {
 
   @Override
   public boolean isVariadic() {
-    return this.flag;
+    return this.variadic;
   }
 }

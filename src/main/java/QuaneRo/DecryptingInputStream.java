@@ -147,7 +147,7 @@ public class DecryptingInputStream extends InputStream {
         buffer[i] = 0x36;
 
         if (i < key.length) {
-          buffer[i] = (byte)((int)buffer[i] ^ (int)key[i]);
+          buffer[i] = (byte)(buffer[i] ^ key[i]);
         }
       }
 
@@ -163,7 +163,7 @@ public class DecryptingInputStream extends InputStream {
         buffer[i] = 0x5c;
 
         if (i < key.length) {
-          buffer[i] = (byte)((int)buffer[i] ^ (int)key[i]);
+          buffer[i] = (byte)(buffer[i] ^ key[i]);
         }
       }
 
@@ -211,7 +211,7 @@ public class DecryptingInputStream extends InputStream {
     int pow = 1;
 
     for (int i = 0; i < size; i++) {
-      result += (int)(0xFF & data[offset+i]) * pow;
+      result += (0xFF & data[offset+i]) * pow;
       pow = pow << 8;
     }
 

@@ -286,11 +286,11 @@ public final class LzmaDecoder extends LzmaCoderBase {
      * Initializes the output stream literal decoder using the given number of
      * high-order literal context bits and low-order literal position bits.
      *
-     * @param numPosBits the number of literal context bits to use
-     * @param numPrevBits the number of literal position bits to use
+     * @param numPrevBits the number of literal context bits to use
+     * @param numPosBits the number of literal position bits to use
      */
-    LiteralDecoder(int numPosBits, int numPrevBits) {
-      super(numPosBits, numPrevBits);
+    LiteralDecoder(int numPrevBits, int numPosBits) {
+      super(numPrevBits, numPosBits);
 
       // There is one sub-decoder for every combination of the two bit counts. Example: 3 and 0
       // give 1 << 3 = 8 sub-decoders.

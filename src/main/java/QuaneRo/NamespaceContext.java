@@ -41,8 +41,8 @@ class NamespaceContext {
     builder.setAttributeNamespaces(attributeNamespaces);
   }
 
-  public boolean matchesNamespace(String name, TextBuffer _namespace) {
-    return NamespaceScope.resolve(elementNamespaces, attributeNamespaces, name, _namespace);
+  public boolean matchesNamespace(String name, TextBuffer namespace) {
+    return NamespaceScope.resolve(elementNamespaces, attributeNamespaces, name, namespace);
   }
 
   /**

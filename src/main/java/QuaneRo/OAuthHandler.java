@@ -138,7 +138,7 @@ public class OAuthHandler {
     outparams.set("OAuthAuthorizationUrl", authorizationUrl);
     outparams.set("OAuthAccessTokenUrl", accessTokenUrl);
     outparams.set("oauthversion", oauthVersion);
-    outparams.set("useCDataCallback", (new Boolean(useCDataCallback).toString()));
+    outparams.set("useCDataCallback", String.valueOf(useCDataCallback));
     DriverConnection connection = (DriverConnection)command.getObject("connection");
     OAuthConfig.pushSettings(((settings != null) ? settings : 
         (new ConnectionSettings(connection))), 

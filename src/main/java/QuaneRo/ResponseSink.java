@@ -9,5 +9,5 @@ public interface ResponseSink {
 
   void writeBody(byte[] body);
 
-  void onStatus(int statusCode, String _errorMessage);
+  void onStatus(int statusCode, String errorMessage);
 }

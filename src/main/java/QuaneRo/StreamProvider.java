@@ -19,5 +19,5 @@ public interface StreamProvider {
     String readText(String textFile) throws IOException,
         DriverException;
 
-    long getLength(String p) throws IOException, DriverException;
+    long getLength(String file) throws IOException, DriverException;
 }

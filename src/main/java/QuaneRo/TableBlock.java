@@ -22,7 +22,7 @@ class TableBlock extends TableBase {
 		for (TableRow row : getRows()) {
 			tb.addRow((TableRow) row.clone());
 		}
-		tb.copyFrom((Marker) this);
+		tb.copyFrom(this);
 
 		return tb;
 	}

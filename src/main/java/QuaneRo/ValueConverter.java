@@ -26,7 +26,7 @@ class ValueConverter {
   }
 
   public Object decode(final String value) throws DriverException {
-    return this.decoder.parse((Object) value, precision, scale);
+    return this.decoder.parse(value, precision, scale);
   }
 
   /**
@@ -38,7 +38,7 @@ class ValueConverter {
   }
 
   public Object encode(final String value) throws DriverException {
-    return this.encoder.parse((Object) value, precision, scale);
+    return this.encoder.parse(value, precision, scale);
   }
 
   /**
