@@ -5,6 +5,7 @@
  */
 package QuaneRo;
 
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -17,28 +18,27 @@ public final class ModFunction extends FunctionExpression {
 	 */
 	private TypeInfo cachedInfo;
 
-	public ModFunction(QueryContext ci, List<Expression> operands) {
-		super(ci, "MOD", operands);
+	public ModFunction(QueryContext queryContext, List<Expression> operands) {
+		super(queryContext, "MOD", operands);
 	}
 
   @Override
-	public Object evaluate(EvaluationContext context, DataRow ci) throws Exception {
-  	Object dividend = super.evaluate(context, ci);
+	public Object evaluate(EvaluationContext context, DataRow row) throws Exception {
+  	Object dividend = super.evaluate(context, row);
 
   	// A null from the superclass yields SQL null without working out result info.
   	if (dividend == null) {
   		return null;
   	}
 
-  	TypeInfo ei = getResultInfo(context);
+  	TypeInfo info = getResultInfo(context);
 
-  	return context.getConverter().convert(dividend, ei.sqlType, ei.scale, null);
+  	return context.getConverter().convert(dividend, info.sqlType, info.scale, null);
   }
 
   @Override
   public TypeInfo getResultInfo(EvaluationContext context) throws Exception {
     if (cachedInfo == null) {
-    	TypeInfo ei;
     	int dividend = getOperand(0).getResultInfo(context).sqlType;
     	int divisor = getOperand(1).getResultInfo(context).sqlType;
 
@@ -46,51 +46,51 @@ public final class ModFunction extends FunctionExpression {
     	// Result type is chosen from the operand types; -99 marks an unsupported combination.
     	int type = -99;
 
-    	// Codes 8, 3 and 6 win if either operand has them, checked in that order; otherwise only
-    	// the divisor's code decides. Example: dividend 4 with divisor 5 gives 5, while dividend 3
-    	// with divisor 4 gives 3.
-    	if (dividend == 8 || divisor == 8) {
-    		type = 8;
+    	// DOUBLE, DECIMAL and FLOAT win if either operand has them, checked in that order; otherwise
+    	// only the divisor's type decides. Example: dividend INTEGER with divisor SMALLINT gives
+    	// SMALLINT, while dividend DECIMAL with divisor INTEGER gives DECIMAL.
+    	if (dividend == Types.DOUBLE || divisor == Types.DOUBLE) {
+    		type = Types.DOUBLE;
     	}
     	else {
-      	if (dividend == 3 || divisor == 3) {
-      		type = 3;
+      	if (dividend == Types.DECIMAL || divisor == Types.DECIMAL) {
+      		type = Types.DECIMAL;
       	}
       	else {
-      		if (dividend == 6 || divisor == 6) {
-      			type = 6;
+      		if (dividend == Types.FLOAT || divisor == Types.FLOAT) {
+      			type = Types.FLOAT;
       		}
       		else {
       			if (divisor == 5003) {
       				type = 5003;
       			}
       			else {
-      				if (divisor == -5) {
-      					type = -5;
+      				if (divisor == Types.BIGINT) {
+      					type = Types.BIGINT;
       				}
       				else {
       					if (divisor == 5002) {
       						type = 5002;
       					}
       					else {
-      						if (divisor == 4) {
-      							type = 4;
+      						if (divisor == Types.INTEGER) {
+      							type = Types.INTEGER;
       						}
       						else {
       							if (divisor == 5001) {
       								type = 5001;
       							}
       							else {
-      								if (divisor == 5) {
-      									type = 5;
+      								if (divisor == Types.SMALLINT) {
+      									type = Types.SMALLINT;
       								}
       								else {
       									if (divisor == 5000) {
       										type = 5000;
       									}
       									else {
-      										if (divisor == -6) {
-      											type = -6;
+      										if (divisor == Types.TINYINT) {
+      											type = Types.TINYINT;
       										}
       									}
       								}
@@ -103,8 +103,8 @@ public final class ModFunction extends FunctionExpression {
       	}
     	}
 
-      // A divisor code outside the listed ones, with no 8, 3 or 6 on either side, leaves -99 and
-      // fails here.
+      // A divisor code outside the listed ones, with no DOUBLE, DECIMAL or FLOAT on either side,
+      // leaves -99 and fails here.
       if (type == -99) {
       	throw Errors.create(ErrorCategory.SQL, "Invalid MOD expression.");
       }
@@ -112,8 +112,7 @@ public final class ModFunction extends FunctionExpression {
   		// The first three metric entries fill the TypeInfo alongside the chosen type; evaluate
   		// later uses its scale for the conversion.
   		int[] metaData = SqlTypes.getMetrics(context.getSettings(), type, null, null, null, false);
-  		ei = new TypeInfo(type, metaData[0], metaData[1], metaData[2]);
-    	cachedInfo = ei;
+  		cachedInfo = new TypeInfo(type, metaData[0], metaData[1], metaData[2]);
     }
 
     return cachedInfo;
