@@ -31,17 +31,15 @@ public class JsonServiceDocument extends ODataWriter {
         }
         if (this.version > 3.0) {
           // Add the entity kind, too
-output.append("{\"name\":\"" + JsonUtil.escape(property.getAttribute("odata:name")) + "\",\"kind\":\"" +
-JsonUtil.escape(property.getAttribute("odata:kind")) + "\",\"url\":\"" +
-JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name"))) +
-                       "\"}");                         
+          output.append("{\"name\":\"" + JsonUtil.escape(property.getAttribute("odata:name")) + "\",\"kind\":\"" +
+              JsonUtil.escape(property.getAttribute("odata:kind")) + "\",\"url\":\"" +
+              JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name"))) + "\"}");
         } else if (this.version > 2.0) {
-output.append("{\"name\":\"" + JsonUtil.escape(property.getAttribute("odata:name")) + "\",\"url\":\"" +
-JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name"))) +
-                       "\"}");
+          output.append("{\"name\":\"" + JsonUtil.escape(property.getAttribute("odata:name")) + "\",\"url\":\"" +
+              JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name"))) + "\"}");
         } else {
-// Version 2.0 and below writes only the quoted name; for example, Orders becomes "Orders".
-output.append("\"").append(JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name")))).append("\"");
+          // Version 2.0 and below writes only the quoted name; for example, Orders becomes "Orders".
+          output.append("\"").append(JsonUtil.escape(StringUtil.encodeUrl(property.getAttribute("odata:name")))).append("\"");
         }
 
         index++;
